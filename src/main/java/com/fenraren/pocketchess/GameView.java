@@ -940,7 +940,7 @@ public class GameView extends View implements GestureDetector.OnGestureListener,
 							} else {
 								// The selected bitmap reuses the scale of the unselected one for
 								// the same piece, so selecting a piece does not change its size.
-								double scale = bitmapCache.scaleOfBitmapForKey(cacheKeyForPieceType(square.getPieceType(), false));
+								float scale = bitmapCache.scaleOfBitmapForKey(cacheKeyForPieceType(square.getPieceType(), false));
 								bitmapCache.addBitmapWithScale(cacheKey, getResources(), resourceIDForPieceType(square.getPieceType(), square.getSelected()), scale);
 							}
 						}

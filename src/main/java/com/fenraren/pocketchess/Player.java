@@ -1057,7 +1057,7 @@ public class Player {
 		// 	Apply a rating for possessing this board for this player
 		if (rateForBoardPossession == true)
 		{
-			int boardPossessionRating = boardRater.ratingForPossessionOnBoard(getPlayerColour(), board);
+			float boardPossessionRating = boardRater.ratingForPossessionOnBoard(getPlayerColour(), board);
 			rating += boardPossessionRating;
 		}
 
