@@ -1,0 +1,99 @@
+package com.fenraren.pocketchess;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Before
+	public void freshPreferences() {
+		// The singleton outlives each test's application; let the next activity hand it new ones.
+		Preferences.getInstance().hasPreferences = false;
+	}
+
+	static MainActivity startGame(MenuActivity menu, int buttonId) {
+		menu.findViewById(buttonId).performClick();
+		return Robolectric.buildActivity(MainActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+	}
+
+	static String label(MainActivity game) {
+		return ((TextView) game.findViewById(R.id.whoseTurnLabel)).getText().toString();
+	}
+
+	/** A finger lifted over the square's centre, as the screen shows it. */
+	static void tap(MainActivity game, int index) {
+		GameView view = game.gameView;
+		Point onBoard = view.boardPositionForBoardIndex(index);
+		Point board = view.boardSprite.get_position();
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, (float) (board.x + onBoard.x), (float) (board.y + onBoard.y), 0));
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+	}
+
+	@Test
+	public void newTwoPlayerGameShowsWhiteToMoveWithAllPieces() {
+		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+		((EditText) menu.findViewById(R.id.player1Name)).setText("Ann");
+		MainActivity game = startGame(menu, R.id.newGameButton);
+
+		assertEquals("Ann To Move (White)", label(game));
+		assertEquals(32, game.gameView.pieceSprites.size());
+		assertFalse(game.gameView.boardIsFlipped);
+	}
+
+	@Test
+	public void computerMovesFirstOnAFlippedBoardWhenPlayer1IsBlack() {
+		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+		menu.findViewById(R.id.black).performClick();
+		menu.findViewById(R.id.computer).performClick();
+		menu.findViewById(R.id.medium).performClick();
+		MainActivity game = startGame(menu, R.id.newGameButton);
+		idle();
+
+		assertTrue(game.gameView.boardIsFlipped);
+		assertEquals("Player 1 To Move (Black)", label(game));
+		int whiteOnHomeRows = 0;
+		for (int i = 1; i <= 16; i++) {
+			if (game.gameView.board.get(i).getPieceColour() == Colour.WHITE) whiteOnHomeRows++;
+		}
+		assertEquals(15, whiteOnHomeRows);
+	}
+
+	@Test
+	public void resumeIsOfferedOnlyForAGameInProgressAndRestoresIt() {
+		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+		assertEquals(View.GONE, menu.findViewById(R.id.resumeButton).getVisibility());
+
+		MainActivity game = startGame(menu, R.id.newGameButton);
+		tap(game, 13);
+		tap(game, 29);
+		idle();
+		assertEquals("Player 2 To Move (Black)", label(game));
+
+		MenuActivity again = Robolectric.buildActivity(MenuActivity.class).setup().get();
+		assertEquals(View.VISIBLE, again.findViewById(R.id.resumeButton).getVisibility());
+		MainActivity resumed = startGame(again, R.id.resumeButton);
+
+		assertEquals("Player 2 To Move (Black)", label(resumed));
+		assertEquals(PieceType.kPieceTypeWhitePawn, resumed.gameView.board.get(29).getPieceType());
+		assertEquals(PieceType.kPieceTypeNone, resumed.gameView.board.get(13).getPieceType());
+		assertEquals(32, resumed.gameView.pieceSprites.size());
+	}
+}
