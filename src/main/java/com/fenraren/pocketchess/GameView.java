@@ -144,6 +144,7 @@ public class GameView extends View implements GestureDetector.OnGestureListener,
 		    setupPlayers();
 		    setupPieceSprites();
 		    setFirstPlayerToMove();
+	    }
 		    
 		    ((MainActivity) getContext()).castleButtonLeft.setOnClickListener(new OnClickListener() {
    			 @Override
@@ -159,7 +160,6 @@ public class GameView extends View implements GestureDetector.OnGestureListener,
    				}
    			});
 		    hasPerformedSetup = true;
-	    }
 	}
 	
 	private void setupBoardSprite() {

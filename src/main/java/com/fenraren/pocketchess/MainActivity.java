@@ -54,7 +54,7 @@ public class MainActivity extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.game, menu);
 		menu.findItem(R.id.show_possible_moves).setChecked(Preferences.getInstance().getBoolForKey("show_possible_moves"));
-		return true;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override

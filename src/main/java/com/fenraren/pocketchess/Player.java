@@ -488,7 +488,7 @@ public class Player {
 				{
 					// 	It's this player's piece, so try all locations on the board to see if it can move anywhere
 
-					for (int finishIndex = 0; finishIndex <= 64; finishIndex++)
+					for (int finishIndex = 1; finishIndex <= 64; finishIndex++)
 					{
 						// Check if this move is possible
 						if (moves.canPieceMakeMove(startIndex, finishIndex, board) == true)

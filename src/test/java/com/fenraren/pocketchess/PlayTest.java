@@ -1,0 +1,148 @@
+package com.fenraren.pocketchess;
+
+import static com.fenraren.pocketchess.StartTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.MenuItem;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest {
+
+	@Before
+	public void freshPreferences() {
+		Preferences.getInstance().hasPreferences = false;
+	}
+
+	static void play(MainActivity game, int... fromTo) {
+		for (int i = 0; i < fromTo.length; i += 2) {
+			tap(game, fromTo[i]);
+			tap(game, fromTo[i + 1]);
+			idle();
+		}
+	}
+
+	static void toggleShowPossibleMoves(MainActivity game) {
+		idle();
+		MenuItem item = shadowOf(game).getOptionsMenu().findItem(R.id.show_possible_moves);
+		game.onOptionsItemSelected(item);
+	}
+
+	static int visibleLights(GameView view) {
+		int visible = 0;
+		for (Sprite light : view.squareLights) {
+			if (light.isVisible()) visible++;
+		}
+		return visible;
+	}
+
+	@Test
+	public void showPossibleMovesLightsTheSelectedPiecesMoves() {
+		MainActivity game = startGame(Robolectric.buildActivity(MenuActivity.class).setup().get(), R.id.newGameButton);
+		GameView view = game.gameView;
+
+		toggleShowPossibleMoves(game);
+		assertTrue(Preferences.getInstance().getBoolForKey("show_possible_moves"));
+		tap(game, 13);
+		assertEquals(2, view.squareLights.size());
+		assertEquals(2, visibleLights(view));
+
+		toggleShowPossibleMoves(game);
+		assertEquals(0, visibleLights(view));
+		tap(game, 2);
+		assertEquals(2, view.squareLights.size());
+		assertEquals(0, visibleLights(view));
+
+		toggleShowPossibleMoves(game);
+		assertEquals(2, visibleLights(view));
+	}
+
+	@Test
+	public void castleButtonCastlesInAResumedGame() {
+		MainActivity game = startGame(Robolectric.buildActivity(MenuActivity.class).setup().get(), R.id.newGameButton);
+		play(game, 13, 29, 53, 37, 7, 22, 58, 43, 6, 27, 63, 46);
+
+		MainActivity resumed = startGame(Robolectric.buildActivity(MenuActivity.class).setup().get(), R.id.resumeButton);
+		assertEquals(View.VISIBLE, resumed.castleButtonRight.getVisibility());
+		assertEquals(View.INVISIBLE, resumed.castleButtonLeft.getVisibility());
+		resumed.castleButtonRight.performClick();
+		idle();
+
+		assertEquals(PieceType.kPieceTypeWhiteKing, resumed.gameView.board.get(7).getPieceType());
+		assertEquals(PieceType.kPieceTypeWhiteCastle, resumed.gameView.board.get(6).getPieceType());
+		assertEquals("Player 2 To Move (Black)", label(resumed));
+	}
+
+	@Test
+	public void foolsMateEndsTheGameAndTheLauncherNoLongerOffersResume() {
+		ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
+		MainActivity game = startGame(menu.get(), R.id.newGameButton);
+		menu.pause().stop();
+		play(game, 14, 22, 53, 37, 15, 31, 60, 32);
+
+		AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("Checkmate!", shadowOf(alert).getTitle().toString());
+		assertEquals("Player 2 (Black) Wins!", shadowOf(alert).getMessage().toString());
+		assertTrue(game.gameView.isGameHasEnded());
+		assertFalse(Preferences.getInstance().getBoolForKey("gameInProgress"));
+
+		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		View endGameButton = game.findViewById(R.id.endGameButton);
+		assertEquals(View.VISIBLE, endGameButton.getVisibility());
+		endGameButton.performClick();
+		assertTrue(game.isFinishing());
+
+		menu.restart().start().resume();
+		assertEquals(View.GONE, menu.get().findViewById(R.id.resumeButton).getVisibility());
+	}
+
+	@Test
+	public void computerKeepsItsKingOnTheBoard() {
+		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+		menu.findViewById(R.id.black).performClick();
+		menu.findViewById(R.id.computer).performClick();
+		menu.findViewById(R.id.hard).performClick();
+		MainActivity game = startGame(menu, R.id.newGameButton);
+		idle();
+		GameView view = game.gameView;
+		Player computer = view.player2;
+
+		for (Difficulty difficulty : Difficulty.values()) {
+			computer.setDifficuty(difficulty);
+			for (int i = 1; i <= 64; i++) view.board.get(i).clearSquare();
+			setPiece(view, 7, PieceType.kPieceTypeWhiteKing);
+			setPiece(view, 14, PieceType.kPieceTypeWhitePawn);
+			setPiece(view, 15, PieceType.kPieceTypeWhitePawn);
+			setPiece(view, 16, PieceType.kPieceTypeWhitePawn);
+			setPiece(view, 57, PieceType.kPieceTypeBlackCastle);
+			setPiece(view, 61, PieceType.kPieceTypeBlackKing);
+			view.currentPlayer = computer;
+			computer.computerTakeGo();
+			idle();
+
+			int kings = 0;
+			for (int i = 1; i <= 64; i++) {
+				if (view.board.get(i).getPieceType() == PieceType.kPieceTypeWhiteKing) kings++;
+			}
+			assertEquals(difficulty.toString(), 1, kings);
+		}
+	}
+
+	static void setPiece(GameView view, int index, PieceType type) {
+		Square square = view.board.get(index);
+		square.setPieceType(type);
+		square.setSpriteTag(index);
+		square.setPieceHasMoved(true);
+	}
+}
