@@ -109,13 +109,7 @@ public class PlayTest {
 
 	@Test
 	public void computerKeepsItsKingOnTheBoard() {
-		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-		menu.findViewById(R.id.black).performClick();
-		menu.findViewById(R.id.computer).performClick();
-		menu.findViewById(R.id.hard).performClick();
-		MainActivity game = startGame(menu, R.id.newGameButton);
-		idle();
-		GameView view = game.gameView;
+		GameView view = computerGameWithPlayer1Black(R.id.hard).gameView;
 		Player computer = view.player2;
 
 		for (Difficulty difficulty : Difficulty.values()) {

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -35,6 +36,17 @@ public class StartTest {
 		return ((TextView) game.findViewById(R.id.whoseTurnLabel)).getText().toString();
 	}
 
+	/** A new game against the computer, white, at the difficulty given, after its first move. */
+	static MainActivity computerGameWithPlayer1Black(int difficultyId) {
+		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+		menu.findViewById(R.id.black).performClick();
+		menu.findViewById(R.id.computer).performClick();
+		menu.findViewById(difficultyId).performClick();
+		MainActivity game = startGame(menu, R.id.newGameButton);
+		idle();
+		return game;
+	}
+
 	/** A finger lifted over the square's centre, as the screen shows it. */
 	static void tap(MainActivity game, int index) {
 		GameView view = game.gameView;
@@ -56,16 +68,12 @@ public class StartTest {
 		assertEquals("Ann To Move (White)", label(game));
 		assertEquals(32, game.gameView.pieceSprites.size());
 		assertFalse(game.gameView.boardIsFlipped);
+		assertTrue("the one banner moved to the game screen", AdHelper.getInstance().isLayoutAlreadyParent((LinearLayout) game.findViewById(R.id.adLayout)));
 	}
 
 	@Test
 	public void computerMovesFirstOnAFlippedBoardWhenPlayer1IsBlack() {
-		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-		menu.findViewById(R.id.black).performClick();
-		menu.findViewById(R.id.computer).performClick();
-		menu.findViewById(R.id.medium).performClick();
-		MainActivity game = startGame(menu, R.id.newGameButton);
-		idle();
+		MainActivity game = computerGameWithPlayer1Black(R.id.medium);
 
 		assertTrue(game.gameView.boardIsFlipped);
 		assertEquals("Player 1 To Move (Black)", label(game));
@@ -86,6 +94,8 @@ public class StartTest {
 		tap(game, 29);
 		idle();
 		assertEquals("Player 2 To Move (Black)", label(game));
+		assertTrue("the board turns toward black", game.gameView.boardIsFlipped);
+		assertEquals(180f, game.gameView.boardSprite.getRotation(), 0);
 
 		MenuActivity again = Robolectric.buildActivity(MenuActivity.class).setup().get();
 		assertEquals(View.VISIBLE, again.findViewById(R.id.resumeButton).getVisibility());
