@@ -110,20 +110,10 @@ public class PlayTest {
 	@Test
 	public void computerKeepsItsKingOnTheBoard() {
 		GameView view = computerGameWithPlayer1Black(R.id.hard).gameView;
-		Player computer = view.player2;
-
 		for (Difficulty difficulty : Difficulty.values()) {
-			computer.setDifficuty(difficulty);
-			for (int i = 1; i <= 64; i++) view.board.get(i).clearSquare();
-			setPiece(view, 7, PieceType.kPieceTypeWhiteKing);
-			setPiece(view, 14, PieceType.kPieceTypeWhitePawn);
-			setPiece(view, 15, PieceType.kPieceTypeWhitePawn);
-			setPiece(view, 16, PieceType.kPieceTypeWhitePawn);
-			setPiece(view, 57, PieceType.kPieceTypeBlackCastle);
-			setPiece(view, 61, PieceType.kPieceTypeBlackKing);
-			view.currentPlayer = computer;
-			computer.computerTakeGo();
-			idle();
+			view.player2.setDifficuty(difficulty);
+			computerMovesIn(view, 7, PieceType.kPieceTypeWhiteKing, 14, PieceType.kPieceTypeWhitePawn, 15, PieceType.kPieceTypeWhitePawn,
+					16, PieceType.kPieceTypeWhitePawn, 57, PieceType.kPieceTypeBlackCastle, 61, PieceType.kPieceTypeBlackKing);
 
 			int kings = 0;
 			for (int i = 1; i <= 64; i++) {
@@ -133,10 +123,17 @@ public class PlayTest {
 		}
 	}
 
-	static void setPiece(GameView view, int index, PieceType type) {
-		Square square = view.board.get(index);
-		square.setPieceType(type);
-		square.setSpriteTag(index);
-		square.setPieceHasMoved(true);
+	/** Puts the computer, player 2, to move in the position given as index, type pairs, and lets it move. */
+	static void computerMovesIn(GameView view, Object... pieces) {
+		for (int i = 1; i <= 64; i++) view.board.get(i).clearSquare();
+		for (int i = 0; i < pieces.length; i += 2) {
+			Square square = view.board.get((Integer) pieces[i]);
+			square.setPieceType((PieceType) pieces[i + 1]);
+			square.setSpriteTag((Integer) pieces[i]);
+			square.setPieceHasMoved(true);
+		}
+		view.currentPlayer = view.player2;
+		view.player2.computerTakeGo();
+		idle();
 	}
 }

@@ -3,7 +3,7 @@ package com.fenraren.pocketchess;
 import static com.fenraren.pocketchess.MovesTest.board;
 import static com.fenraren.pocketchess.PieceType.*;
 import static com.fenraren.pocketchess.PlayTest.play;
-import static com.fenraren.pocketchess.PlayTest.setPiece;
+import static com.fenraren.pocketchess.PlayTest.computerMovesIn;
 import static com.fenraren.pocketchess.StartTest.*;
 import static org.junit.Assert.*;
 
@@ -113,19 +113,10 @@ public class PlayerTest {
 	@Test
 	public void theComputerAlwaysMovesOutOfCheck() {
 		GameView view = computerGameWithPlayer1Black(R.id.medium).gameView;
-		Player computer = view.player2;
 		for (Difficulty difficulty : Difficulty.values()) {
-			computer.setDifficuty(difficulty);
-			for (int i = 1; i <= 64; i++) view.board.get(i).clearSquare();
-			setPiece(view, 5, kPieceTypeWhiteKing);
-			setPiece(view, 12, kPieceTypeWhitePawn);
-			setPiece(view, 14, kPieceTypeWhitePawn);
-			setPiece(view, 37, kPieceTypeBlackCastle);
-			setPiece(view, 61, kPieceTypeBlackKing);
-			view.currentPlayer = computer;
-			computer.computerTakeGo();
-			idle();
-
+			view.player2.setDifficuty(difficulty);
+			computerMovesIn(view, 5, kPieceTypeWhiteKing, 12, kPieceTypeWhitePawn, 14, kPieceTypeWhitePawn, 37, kPieceTypeBlackCastle,
+					61, kPieceTypeBlackKing);
 			assertTrue(difficulty.toString(), view.board.get(4).getPieceType() == kPieceTypeWhiteKing
 					|| view.board.get(6).getPieceType() == kPieceTypeWhiteKing);
 		}
