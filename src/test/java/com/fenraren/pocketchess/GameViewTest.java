@@ -1,27 +1,20 @@
 package com.fenraren.pocketchess;
 
-import static com.fenraren.pocketchess.StartTest.*;
 import static org.junit.Assert.*;
 
 import android.widget.EditText;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class GameViewTest {
-
-	@Before
-	public void freshPreferences() {
-		Preferences.getInstance().hasPreferences = false;
-	}
+public class GameViewTest extends ScreenTestBase {
 
 	@Test
 	public void squareIndexToPositionAndBackUnflippedAndFlipped() {
-		GameView view = startGame(Robolectric.buildActivity(MenuActivity.class).setup().get(), R.id.newGameButton).gameView;
+		GameView view = fromNewMenu(R.id.newGameButton).gameView;
 		for (boolean flipped : new boolean[] { false, true }) {
 			view.boardIsFlipped = flipped;
 			for (int i = 1; i <= 64; i++) {
@@ -43,12 +36,12 @@ public class GameViewTest {
 		menu.findViewById(R.id.hard).performClick();
 		MainActivity game = startGame(menu, R.id.newGameButton);
 		idle();
-		PlayTest.play(game, 58, 43);
+		play(game, 58, 43);
 		idle();
 		GameView saved = game.gameView;
 		assertEquals("Ann To Move (Black)", label(game));
 
-		GameView loaded = startGame(Robolectric.buildActivity(MenuActivity.class).setup().get(), R.id.resumeButton).gameView;
+		GameView loaded = fromNewMenu(R.id.resumeButton).gameView;
 		for (int i = 0; i < 65; i++) {
 			Square a = saved.board.get(i), b = loaded.board.get(i);
 			String at = "square " + i;

@@ -1,6 +1,5 @@
 package com.fenraren.pocketchess;
 
-import static com.fenraren.pocketchess.StartTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +7,6 @@ import android.app.AlertDialog;
 import android.view.MenuItem;
 import android.view.View;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,20 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayTest {
-
-	@Before
-	public void freshPreferences() {
-		Preferences.getInstance().hasPreferences = false;
-	}
-
-	static void play(MainActivity game, int... fromTo) {
-		for (int i = 0; i < fromTo.length; i += 2) {
-			tap(game, fromTo[i]);
-			tap(game, fromTo[i + 1]);
-			idle();
-		}
-	}
+public class PlayTest extends ScreenTestBase {
 
 	static void toggleShowPossibleMoves(MainActivity game) {
 		idle();
@@ -48,7 +33,7 @@ public class PlayTest {
 
 	@Test
 	public void showPossibleMovesLightsTheSelectedPiecesMoves() {
-		MainActivity game = startGame(Robolectric.buildActivity(MenuActivity.class).setup().get(), R.id.newGameButton);
+		MainActivity game = fromNewMenu(R.id.newGameButton);
 		GameView view = game.gameView;
 
 		toggleShowPossibleMoves(game);
@@ -69,10 +54,10 @@ public class PlayTest {
 
 	@Test
 	public void castleButtonCastlesInAResumedGame() {
-		MainActivity game = startGame(Robolectric.buildActivity(MenuActivity.class).setup().get(), R.id.newGameButton);
+		MainActivity game = fromNewMenu(R.id.newGameButton);
 		play(game, 13, 29, 53, 37, 7, 22, 58, 43, 6, 27, 63, 46);
 
-		MainActivity resumed = startGame(Robolectric.buildActivity(MenuActivity.class).setup().get(), R.id.resumeButton);
+		MainActivity resumed = fromNewMenu(R.id.resumeButton);
 		assertEquals(View.VISIBLE, resumed.castleButtonRight.getVisibility());
 		assertEquals(View.INVISIBLE, resumed.castleButtonLeft.getVisibility());
 		resumed.castleButtonRight.performClick();
@@ -121,19 +106,5 @@ public class PlayTest {
 			}
 			assertEquals(difficulty.toString(), 1, kings);
 		}
-	}
-
-	/** Puts the computer, player 2, to move in the position given as index, type pairs, and lets it move. */
-	static void computerMovesIn(GameView view, Object... pieces) {
-		for (int i = 1; i <= 64; i++) view.board.get(i).clearSquare();
-		for (int i = 0; i < pieces.length; i += 2) {
-			Square square = view.board.get((Integer) pieces[i]);
-			square.setPieceType((PieceType) pieces[i + 1]);
-			square.setSpriteTag((Integer) pieces[i]);
-			square.setPieceHasMoved(true);
-		}
-		view.currentPlayer = view.player2;
-		view.player2.computerTakeGo();
-		idle();
 	}
 }

@@ -2,33 +2,19 @@ package com.fenraren.pocketchess;
 
 import static com.fenraren.pocketchess.MovesTest.board;
 import static com.fenraren.pocketchess.PieceType.*;
-import static com.fenraren.pocketchess.PlayTest.play;
-import static com.fenraren.pocketchess.PlayTest.computerMovesIn;
-import static com.fenraren.pocketchess.StartTest.*;
 import static org.junit.Assert.*;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayerTest {
-
-	@Before
-	public void freshPreferences() {
-		Preferences.getInstance().hasPreferences = false;
-	}
-
-	static MainActivity twoPlayerGame() {
-		return startGame(Robolectric.buildActivity(MenuActivity.class).setup().get(), R.id.newGameButton);
-	}
+public class PlayerTest extends ScreenTestBase {
 
 	static int selectedSquares(ArrayList<Square> b) {
 		int selected = 0;
@@ -40,7 +26,7 @@ public class PlayerTest {
 
 	@Test
 	public void onlyOwnPiecesCanBeSelectedAndTakeTheirSelectedImage() {
-		MainActivity game = twoPlayerGame();
+		MainActivity game = fromNewMenu(R.id.newGameButton);
 		GameView view = game.gameView;
 		tap(game, 53);
 		assertEquals(0, selectedSquares(view.board));
@@ -59,7 +45,7 @@ public class PlayerTest {
 
 	@Test
 	public void aMoveIntoCheckIsRefusedWithItsMessage() {
-		MainActivity game = twoPlayerGame();
+		MainActivity game = fromNewMenu(R.id.newGameButton);
 		play(game, 13, 21, 53, 45, 9, 17, 62, 26);
 		tap(game, 12);
 		tap(game, 20);
@@ -126,7 +112,7 @@ public class PlayerTest {
 	public void theFirstComputerMoveIsOneOfTheSevenOpenings() {
 		List<String> white = Arrays.asList("12-28", "13-29", "11-19", "11-27", "2-19", "7-22", "13-21");
 		List<String> black = Arrays.asList("53-37", "52-36", "51-43", "51-35", "63-46", "58-43", "53-45");
-		GameView view = twoPlayerGame().gameView;
+		GameView view = fromNewMenu(R.id.newGameButton).gameView;
 		for (Player player : new Player[] { view.player1, view.player2 }) {
 			ArrayList<Square> b = new BoardDeepCopier().deepCopyBoard(view.board);
 			player.playOpeningMoveOnBoard(b);

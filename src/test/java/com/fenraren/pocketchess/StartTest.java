@@ -1,63 +1,18 @@
 package com.fenraren.pocketchess;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import java.time.Duration;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	@Before
-	public void freshPreferences() {
-		// The singleton outlives each test's application; let the next activity hand it new ones.
-		Preferences.getInstance().hasPreferences = false;
-	}
-
-	static MainActivity startGame(MenuActivity menu, int buttonId) {
-		menu.findViewById(buttonId).performClick();
-		return Robolectric.buildActivity(MainActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
-	}
-
-	static String label(MainActivity game) {
-		return ((TextView) game.findViewById(R.id.whoseTurnLabel)).getText().toString();
-	}
-
-	/** A new game against the computer, white, at the difficulty given, after its first move. */
-	static MainActivity computerGameWithPlayer1Black(int difficultyId) {
-		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-		menu.findViewById(R.id.black).performClick();
-		menu.findViewById(R.id.computer).performClick();
-		menu.findViewById(difficultyId).performClick();
-		MainActivity game = startGame(menu, R.id.newGameButton);
-		idle();
-		return game;
-	}
-
-	/** A finger lifted over the square's centre, as the screen shows it. */
-	static void tap(MainActivity game, int index) {
-		GameView view = game.gameView;
-		Point onBoard = view.boardPositionForBoardIndex(index);
-		Point board = view.boardSprite.get_position();
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, (float) (board.x + onBoard.x), (float) (board.y + onBoard.y), 0));
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-	}
+public class StartTest extends ScreenTestBase {
 
 	@Test
 	public void newTwoPlayerGameShowsWhiteToMoveWithAllPieces() {
