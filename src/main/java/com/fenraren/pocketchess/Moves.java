@@ -700,7 +700,7 @@ public class Moves {
 
 	/**
 	 * True if any piece of the given colour passes canPieceMakeMove onto the square. This is used
-	 * for both check and castling-path attacks.
+	 * for check, where the square holds the king.
 	 */
 	private boolean canPlayerColourMoveToSquare(Colour playerColour,
 			int squareIndex, ArrayList<Square> b) {
@@ -810,7 +810,9 @@ public class Moves {
 				// must be empty, but only 4 and 3 are tested for attack.
 				if (Math.abs(kingIndex - i) <= 2) {
 
-					if (canPlayerColourMoveToSquare(Colour.BLACK, i, b)) {
+					ArrayList<Square> boardCopy = boardDeepCopier.deepCopyBoard(b);
+					copyPieceToNewIndex(kingIndex, i, boardCopy);
+					if (isPlayerColourInCheck(Colour.WHITE, boardCopy)) {
 
 						return false;
 
@@ -882,7 +884,9 @@ public class Moves {
 
 				if (Math.abs(kingIndex - i) <= 2) {
 
-					if (canPlayerColourMoveToSquare(Colour.WHITE, i, b)) {
+					ArrayList<Square> boardCopy = boardDeepCopier.deepCopyBoard(b);
+					copyPieceToNewIndex(kingIndex, i, boardCopy);
+					if (isPlayerColourInCheck(Colour.BLACK, boardCopy)) {
 
 						return false;
 

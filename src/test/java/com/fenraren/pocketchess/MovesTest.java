@@ -126,5 +126,7 @@ public class MovesTest {
 				castling(castlingBoard(37, kPieceTypeBlackCastle)));
 		assertArrayEquals("across an attacked square", new boolean[] { true, false, true, false },
 				castling(castlingBoard(38, kPieceTypeBlackCastle, 28, kPieceTypeWhiteCastle)));
+		assertArrayEquals("a pawn attacks a square the king crosses", new boolean[] { false, false, false, false },
+				castling(castlingBoard(13, kPieceTypeBlackPawn, 53, kPieceTypeWhitePawn)));
 	}
 }

@@ -479,8 +479,8 @@ public class Moves {
     }
 
     /**
-     * True if any piece of playerColour passes canPieceMakeMove to squareIndex. It serves both the
-     * check test and the castling path test.
+     * True if any piece of playerColour passes canPieceMakeMove to squareIndex. It serves the check
+     * test, where squareIndex holds the king.
      */
     private boolean canPlayerColourMoveToSquare(Colour playerColour, int squareIndex, ArrayList<Square> board){
 
@@ -523,7 +523,7 @@ public class Moves {
     /**
      * White's king starts on 5, rook 1 on 1 and rook 2 on 8. Castling needs both pieces unmoved,
      * the king not in check, every square between them empty, and the king's next two squares
-     * unreachable by black.
+     * not attacked by black.
      */
     public boolean canWhiteCastleWithRookOnBoard(int rookNum, ArrayList<Square> board) {
 
@@ -563,7 +563,9 @@ public class Moves {
                 // Only the two squares nearest the king are tested for attack. With rook 1 these
                 // are 4 and 3; square 2 only needs to be empty.
                 if (Math.abs(kingIndex-i) <= 2) { // Hard coded for two squares
-                    if (canPlayerColourMoveToSquare(Colour.BLACK, i, board)) {
+                    ArrayList<Square> boardCopy = boardDeepCopier.deepCopyBoard(board);
+                    copyPieceToNewIndex(kingIndex, i, boardCopy);
+                    if (isPlayerColourInCheck(Colour.WHITE, boardCopy)) {
                         return canCastle;
                     }
                 }
@@ -614,7 +616,9 @@ public class Moves {
                 // The squares tested for attack are 62 and 63 for rook 1, and 60 and 59 for rook
                 // 2.
                 if (Math.abs(kingIndex-i) <= 2) { // Hard coded for two squares
-                    if (canPlayerColourMoveToSquare(Colour.WHITE, i, board)) {
+                    ArrayList<Square> boardCopy = boardDeepCopier.deepCopyBoard(board);
+                    copyPieceToNewIndex(kingIndex, i, boardCopy);
+                    if (isPlayerColourInCheck(Colour.BLACK, boardCopy)) {
                         return canCastle;
                     }
                 }
