@@ -507,7 +507,7 @@ public class Player {
 								Move move = new Move(startIndex,finishIndex, rateBoard(proposedBoard));
 								
 								// If the suicide penalty multiplier is being used, subtract from the rating based on the piece
-								if ((usingSuicidePenalty) && canPlayerMoveAnyPieceToIndexOnBoard(opponent.getPlayerColour(), finishIndex, board) == true)
+								if ((usingSuicidePenalty) && canPlayerMoveAnyPieceToIndexOnBoard(opponent.getPlayerColour(), finishIndex, proposedBoard) == true)
 								{
 									move.rating -= (pieceRatings.ratingForPiece(startSquare.getPieceType())  * kSuicidePenaltyMultiplier);
 								}

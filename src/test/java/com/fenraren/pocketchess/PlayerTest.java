@@ -109,6 +109,14 @@ public class PlayerTest extends ScreenTestBase {
 	}
 
 	@Test
+	public void theComputerForksFromTheSquareInFrontOfAPawn() {
+		GameView view = computerGameWithPlayer1Black(R.id.medium).gameView;
+		computerMovesIn(view, 1, kPieceTypeWhiteKing, 28, kPieceTypeWhiteKnight, 46, kPieceTypeBlackPawn, 53, kPieceTypeBlackQueen,
+				55, kPieceTypeBlackCastle, 64, kPieceTypeBlackKing);
+		assertEquals("the knight forks queen and rook from f5, where the pawn can't take it", kPieceTypeWhiteKnight, view.board.get(38).getPieceType());
+	}
+
+	@Test
 	public void theFirstComputerMoveIsOneOfTheSevenOpenings() {
 		List<String> white = Arrays.asList("12-28", "13-29", "11-19", "11-27", "2-19", "7-22", "13-21");
 		List<String> black = Arrays.asList("53-37", "52-36", "51-43", "51-35", "63-46", "58-43", "53-45");

@@ -453,7 +453,7 @@ public class Player {
 
                 if (testedSquare.getPieceColour() == getPlayerColour()) {
 
-                    for (int s = 0; s <= 64; s++) {
+                    for (int s = 1; s <= 64; s++) {
 
                         if (moves.canPieceMakeMove(i, s, boardState)) {
 
@@ -471,10 +471,10 @@ public class Player {
                                 move = new Move(i, s, rateBoard(boardCopy));
 
                                 if (usingSuicidePenalty == true) {
-                                    // The opponent's reach is tested on the board before the move.
+                                    // The opponent's reach is tested on the board after the move.
                                     // Example: a piece rated 3 moved onto such a square loses 3 *
                                     // 5 = 15.
-                                    if (canPlayerMoveAnyPieceToIndexOnBoard(opponent.getPlayerColour(), s, boardState) == true) {
+                                    if (canPlayerMoveAnyPieceToIndexOnBoard(opponent.getPlayerColour(), s, boardCopy) == true) {
                                         int pieceValue = pieceRatings.ratingForPiece(testedSquare.getPieceType());
                                         move.rating -= (pieceValue * kSuicidePenaltyMultiplier);
                                     }
