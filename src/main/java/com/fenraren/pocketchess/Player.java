@@ -1088,10 +1088,9 @@ public class Player {
 			// doesn't work for pawns checking whether another piece can move in to place
 
 			Square square = board.get(sq);
-			// Pawns in another column are tested with an opponent pawn placed on the target,
-			// because a pawn can only reach that square by a diagonal capture. Pawns in the same
-			// column fall through to the next branch and are tested against an emptied square.
-			if ((square.getPieceColour() == this.getPlayerColour()) && ((square.getPieceType() == PieceType.kPieceTypeWhitePawn) || (square.getPieceType() == PieceType.kPieceTypeBlackPawn)) && (columnForIndex(targetIndex) != columnForIndex(sq)))
+			// Pawns are tested with an opponent pawn placed on the target, because a pawn can only
+			// protect that square by a diagonal capture, never by a step forward.
+			if ((square.getPieceColour() == this.getPlayerColour()) && ((square.getPieceType() == PieceType.kPieceTypeWhitePawn) || (square.getPieceType() == PieceType.kPieceTypeBlackPawn)))
 			{
 				Square pawnCopySquare = copyBoard.get(targetIndex);
 				// 	Place the opponent's piece on the board for this square we're checking if it can move to

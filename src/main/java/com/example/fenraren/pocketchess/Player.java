@@ -897,15 +897,14 @@ public class Player {
             Square sourceSquare = boardState.get(i);
 
             if ((sourceSquare.getPieceColour() == getPlayerColour()) &&
-                    ((sourceSquare.getPieceType() == PieceType.kPieceTypeWhitePawn) || (sourceSquare.getPieceType() == PieceType.kPieceTypeBlackPawn)) &&
-                    (columnForIndex(squareLoc) != columnForIndex(i))
+                    ((sourceSquare.getPieceType() == PieceType.kPieceTypeWhitePawn) || (sourceSquare.getPieceType() == PieceType.kPieceTypeBlackPawn))
                     )
             {
                 // Special case for pawns - they cannot move to any square (they move diagonally to attack a square)
 
                 Square targetSquare = boardCopy.get(squareLoc);
-                // A pawn in another column reaches the square only by capture, so an opponent pawn
-                // is placed there for the test.
+                // A pawn protects the square only by capture, never by a step forward, so an
+                // opponent pawn is placed there for the test.
                 PieceType oppPawnValue = opponent.playerColour == Colour.WHITE ? PieceType.kPieceTypeWhitePawn : PieceType.kPieceTypeBlackPawn;
                 targetSquare.setPieceType(oppPawnValue);
 
