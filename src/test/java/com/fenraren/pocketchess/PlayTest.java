@@ -66,6 +66,9 @@ public class PlayTest extends ScreenTestBase {
 		assertEquals(PieceType.kPieceTypeWhiteKing, resumed.gameView.board.get(7).getPieceType());
 		assertEquals(PieceType.kPieceTypeWhiteCastle, resumed.gameView.board.get(6).getPieceType());
 		assertEquals("Player 2 To Move (Black)", label(resumed));
+
+		resumed.gameView.layout(0, 0, 200, 200);
+		assertEquals("a later size change sets nothing up again", 65, resumed.gameView.board.size());
 	}
 
 	@Test

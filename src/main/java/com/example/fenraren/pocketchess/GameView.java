@@ -129,6 +129,7 @@ public class GameView extends View
 			setupPlayers();
 			setupPieceSprites();
 			setFirstPlayerToMove();
+		}
 
 			((MainActivity) getContext()).castleButtonLeft
 					.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +148,6 @@ public class GameView extends View
 					});
 
 			hasPerformedSetup = true;
-		}
 	}
 
 	private void setupBoardSprite() {
@@ -165,7 +165,7 @@ public class GameView extends View
 		super.onSizeChanged(w, h, oldw, oldh);
 		Log.d("chess", "On Size Changed");
 
-		// Stops the new game from being set up again on later size changes.
+		// Stops the game, new or loaded, from being set up again on later size changes.
 		if (!hasPerformedSetup) {
 			setupWithContext(getContext());
 		}
