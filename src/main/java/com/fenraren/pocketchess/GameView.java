@@ -659,8 +659,8 @@ public class GameView extends View implements GestureDetector.OnGestureListener,
     /**
      * Maps a point in board-sprite coordinates (origin at the board centre) back to a square index
      * 1..64. It shifts loc in place, so the caller's Point is changed. Example, board 800 wide:
-     * margin 6.4, tile 98.4; a shifted point (150, 700) gives xIndex 1, yIndex 7, so index = 1 +
-     * (7-7)*8 + 1 = 2.
+     * margin 6.4, tile 98.4; a shifted point (150, 700) less the margin gives xIndex 1, yIndex 7,
+     * so index = 1 + (7-7)*8 + 1 = 2. A tap on the margin counts for the square beside it.
      */
     int boardIndexForBoardPosition(Point loc) {
     	loc.x += boardSprite.width()/2.0f;
@@ -669,8 +669,8 @@ public class GameView extends View implements GestureDetector.OnGestureListener,
 		double margin = boardSprite.width() * marginPct;
 
 		double tileSize = (boardSprite.width() - (margin * 2)) / 8;
-        int xIndex = (int)(loc.x / tileSize);
-        int yIndex = (int)(loc.y / tileSize);
+        int xIndex = Math.min(7, (int)((loc.x - margin) / tileSize));
+        int yIndex = Math.min(7, (int)((loc.y - margin) / tileSize));
         
         int index = xIndex + ((7-yIndex) * 8);
         index++;

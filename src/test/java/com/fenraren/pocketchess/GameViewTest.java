@@ -15,11 +15,16 @@ public class GameViewTest extends ScreenTestBase {
 	@Test
 	public void squareIndexToPositionAndBackUnflippedAndFlipped() {
 		GameView view = fromNewMenu(R.id.newGameButton).gameView;
+		double tile = view.boardSprite.width() * (1 - 2 * view.marginPct) / 8, edge = view.boardSprite.width() / 2 - 0.5;
 		for (boolean flipped : new boolean[] { false, true }) {
 			view.boardIsFlipped = flipped;
 			for (int i = 1; i <= 64; i++) {
-				assertEquals(i, view.boardIndexForBoardPosition(view.boardPositionForBoardIndex(i)));
+				Point centre = view.boardPositionForBoardIndex(i);
+				assertEquals(i, view.boardIndexForBoardPosition(new Point(centre.x, centre.y)));
+				assertEquals("near the tile's edge", i, view.boardIndexForBoardPosition(new Point(centre.x + tile / 2 - 1, centre.y + tile / 2 - 1)));
 			}
+			assertEquals("on the margin", flipped ? 64 : 1, view.boardIndexForBoardPosition(new Point(-edge, edge)));
+			assertEquals(flipped ? 1 : 64, view.boardIndexForBoardPosition(new Point(edge, -edge)));
 			Point a1 = view.boardPositionForBoardIndex(1);
 			assertEquals("a1 is bottom left unflipped, top right flipped", !flipped, a1.x < 0 && a1.y > 0);
 			assertEquals(flipped, a1.x > 0 && a1.y < 0);

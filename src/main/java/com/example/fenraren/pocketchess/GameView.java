@@ -455,17 +455,18 @@ public class GameView extends View
 	}
 
 	/**
-	 * Inverse of the mapping above. It changes the caller's loc in place. Example with tile = 123:
-	 * a board-relative point (-370, -450) shifts to (130, 50). That gives xIndex 1 and yIndex 0,
-	 * so index = 1 + 7 * 8 + 1 = 58, or 65 - 58 = 7 when flipped.
+	 * Inverse of the mapping above. It changes the caller's loc in place. Example with tile = 123
+	 * and margin 8: a board-relative point (-360, -450) shifts to (140, 50), less the margin (132,
+	 * 42). That gives xIndex 1 and yIndex 0, so index = 1 + 7 * 8 + 1 = 58, or 65 - 58 = 7 when
+	 * flipped. A tap on the margin counts for the square beside it.
 	 */
 	int boardIndexForBoardPosition(Point loc) {
 		loc.x = loc.x + boardSprite.width() / 2.0f;
 		loc.y = loc.y + boardSprite.height() / 2.0f;
 		double margin = boardSprite.width() * marginPct;
 		double tileSize = (boardSprite.width() - 2.0 * (margin)) / 8.0;
-		int xIndex = (int) (loc.x / tileSize);
-		int yIndex = (int) (loc.y / tileSize);
+		int xIndex = Math.min(7, (int) ((loc.x - margin) / tileSize));
+		int yIndex = Math.min(7, (int) ((loc.y - margin) / tileSize));
 		int index = xIndex + (7 - yIndex) * 8;
 		index++;
 
