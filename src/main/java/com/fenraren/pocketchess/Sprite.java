@@ -61,9 +61,9 @@ public class Sprite {
 			widthScale = heightScale;
 		}
 		
-		// Stored so replaceCurrentBitmapAndKeepScale applies the same factor to a freshly decoded
-		// resource.
-		_scale = widthScale;
+		// Multiplied in, so replaceCurrentBitmapAndKeepScale applies the whole factor from natural
+		// size to a freshly decoded resource.
+		_scale *= widthScale;
 		
 		_bitmap = Bitmap.createScaledBitmap(_bitmap, (int)(_bitmap.getWidth()*widthScale) , (int)(_bitmap.getHeight()*heightScale), true);
 	}
@@ -232,7 +232,7 @@ public class Sprite {
 			rotateCanvasForDrawing(canvas);
 			
 			if(isFlipX())
-				canvas.scale(-1, 1);
+				canvas.scale(-1, 1, (float) drawPosition.x, (float) drawPosition.y);
 			
 			canvas.drawBitmap(_bitmap, (float)(drawPosition.x - width()/2.0F), (float)(drawPosition.y - height()/2.0F), null);
 			

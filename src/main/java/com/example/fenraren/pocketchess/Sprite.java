@@ -55,7 +55,7 @@ public class Sprite {
 		float scaleY = (float)height / (float)_bitmap.getHeight();
 		float scale = scaleX < scaleY ? scaleX : scaleY;
 
-		_scale = scale;
+		_scale *= scale;
 
 		_bitmap = Bitmap.createScaledBitmap(_bitmap,
 				(int)(_bitmap.getWidth()*scale),
@@ -259,7 +259,7 @@ public class Sprite {
 			rotateCanvasForDrawing(canvas);
 
 			if ( isFlipX() ) {
-				canvas.scale(-1, 1);
+				canvas.scale(-1, 1, (float) pos.x, (float) pos.y);
 			}
 
 			canvas.drawBitmap(_bitmap, pos.x-(width()/2.0f),
