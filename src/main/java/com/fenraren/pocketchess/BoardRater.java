@@ -266,8 +266,8 @@ public class BoardRater {
 	}
 	
 	/**
-	 * Sums the rows of the player's pawns, with black counted as 8 - row. Example: a white pawn at
-	 * 20 scores 3, a black pawn at 52 scores 1.
+	 * Sums the rows of the player's pawns, with black counted as 9 - row. Example: a white pawn at
+	 * 20 scores 3, a black pawn at 52 scores 2.
 	 */
 	public float ratingForPawnAdvancementOnBoard(Colour playerColour,ArrayList<Square> b) {
 		
@@ -286,7 +286,7 @@ public class BoardRater {
 			if ( s.getPieceType() == playerPawnType ) {
 				int pawnRating=rowForIndex(i);
 				if ( playerColour == Colour.BLACK ) {
-					pawnRating=8-pawnRating;
+					pawnRating=9-pawnRating;
 				}
 				rating+=pawnRating;
 			}

@@ -31,7 +31,7 @@ public class RatingTest {
 
 		b = board(20, kPieceTypeWhitePawn, 52, kPieceTypeBlackPawn, 28, kPieceTypeWhiteKing);
 		assertEquals(3f, rater.ratingForPawnAdvancementOnBoard(Colour.WHITE, b), 0.0001f);
-		assertEquals(1f, rater.ratingForPawnAdvancementOnBoard(Colour.BLACK, b), 0.0001f);
+		assertEquals(2f, rater.ratingForPawnAdvancementOnBoard(Colour.BLACK, b), 0.0001f);
 
 		ArrayList<Square> start = board(2, kPieceTypeWhiteKnight, 7, kPieceTypeWhiteKnight);
 		for (int i = 9; i <= 16; i++) start.get(i).setPieceType(kPieceTypeWhitePawn);
