@@ -31,7 +31,7 @@ public class AdHelper {
 	 * Call only after getAdView. Before that adView is null.
 	 */
 	public boolean isLayoutAlreadyParent(LinearLayout theLayout) {
-		return (LinearLayout)adView.getParent() == theLayout;
+		return adView.getParent() == theLayout;
 	}
 
 	public AdView getAdView(Context theContext) {

@@ -11,7 +11,7 @@ public class BoardDeepCopier {
 	public ArrayList<Square> deepCopyBoard(ArrayList<Square> boardToCopy) {
 		ArrayList<Square> copy = new ArrayList<Square>();
 		
-		for ( int i=0;i<(int)boardToCopy.size();i++) {
+		for ( int i=0;i<boardToCopy.size();i++) {
 			Square s = boardToCopy.get(i);
 			copy.add(copyOfSquare(s));
 		}
@@ -29,7 +29,7 @@ public class BoardDeepCopier {
 		// Clearing first means passing the same list as both arguments leaves it empty.
 		boardToCopyTo.clear();
 		
-		for ( int i=0;i<(int)boardToCopyFrom.size();i++) {
+		for ( int i=0;i<boardToCopyFrom.size();i++) {
 			Square s = boardToCopyFrom.get(i);
 			boardToCopyTo.add(copyOfSquare(s));
 		}

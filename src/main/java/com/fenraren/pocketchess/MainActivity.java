@@ -29,10 +29,10 @@ public class MainActivity extends Activity {
 		Preferences.getInstance().setSharedPreferences(getSharedPreferences("pocketchess", MODE_PRIVATE));
 		setContentView(R.layout.activity_main);
 
-		whoseTurnLabel = (TextView) findViewById(R.id.whoseTurnLabel);
-		castleButtonLeft = (ImageButton) findViewById(R.id.castleButtonLeft);
-		castleButtonRight = (ImageButton) findViewById(R.id.castleButtonRight);
-		endGameButton = (Button) findViewById(R.id.endGameButton);
+		whoseTurnLabel = findViewById(R.id.whoseTurnLabel);
+		castleButtonLeft = findViewById(R.id.castleButtonLeft);
+		castleButtonRight = findViewById(R.id.castleButtonRight);
+		endGameButton = findViewById(R.id.endGameButton);
 		endGameButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -40,7 +40,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		gameView = (GameView) findViewById(R.id.gameView);
+		gameView = findViewById(R.id.gameView);
 		gameView.setExtras(getIntent().getExtras());
 	}
 
