@@ -249,7 +249,7 @@ public class GameView extends View implements GestureDetector.OnGestureListener,
 			Square square = board.get(i);
 			if (square.getPieceType() != PieceType.kPieceTypeNone) {
 				String cacheKey = cacheKeyForPieceType(square.getPieceType(), false);
-				if (!bitmapCache.hasObjectForKey(cacheKeyForPieceType(square.getPieceType(), false))) {
+				if (!bitmapCache.hasObjectForKey(cacheKey)) {
 					// Pieces are drawn at 95% of a tile, 93 px for a tile of 98.4. Each bitmap is
 					// scaled once and shared by every sprite of that piece type.
 					bitmapCache.addBitmapScaledToSize(cacheKey, getResources(), resourceIDForPieceType(square.getPieceType(), false), (int)(tileSize * 0.95), (int)(tileSize * 0.95));
@@ -924,7 +924,7 @@ public class GameView extends View implements GestureDetector.OnGestureListener,
 						pieceStillExists = true;
 						String cacheKey = cacheKeyForPieceType(square.getPieceType(), square.getSelected());
 						
-						if (!bitmapCache.hasObjectForKey(cacheKeyForPieceType(square.getPieceType(), square.getSelected())))
+						if (!bitmapCache.hasObjectForKey(cacheKey))
 						{
 
 							// This should only ever be for selected pieces.

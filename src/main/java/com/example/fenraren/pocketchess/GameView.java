@@ -155,9 +155,8 @@ public class GameView extends View
 		canvasHeight = getHeight();
 		boardSprite = new Sprite(getResources(), R.drawable.board);
 		boardSprite.scaleToFitSize(canvasWidth, canvasHeight);
-		// Centred on the view. The integer division comes before the cast, so a 1081 px width
-		// gives 540.
-		boardSprite._position = new Point((float) (canvasWidth / 2), (float) (canvasHeight / 2));
+		// Centred on the view. The division is on integers, so a 1081 px width gives 540.
+		boardSprite._position = new Point(canvasWidth / 2, canvasHeight / 2);
 	}
 
 	@Override
@@ -238,8 +237,7 @@ public class GameView extends View
 			Square square = board.get(i);
 			if (square.getPieceType() != PieceType.kPieceTypeNone) {
 				String cacheKey = cacheKeyForPieceType(square.getPieceType(), false);
-				if (!bitmapCache.hasObjectForKey(
-						cacheKeyForPieceType(square.getPieceType(), false))) {
+				if (!bitmapCache.hasObjectForKey(cacheKey)) {
 					bitmapCache.addBitmapScaledToSize(cacheKey, getResources(),
 							resourceIDForPieceType(square.getPieceType(), false),
 							(int) (0.95 * tileSize), (int) (0.95 * tileSize));
@@ -737,8 +735,7 @@ public class GameView extends View
 						// A sprite whose square changed piece type, such as a promotion, gets the
 						// new type's bitmap here.
 						cacheKey = cacheKeyForPieceType(square.getPieceType(), square.getSelected());
-						if (!bitmapCache.hasObjectForKey(cacheKeyForPieceType(square.getPieceType(),
-								square.getSelected()))) {
+						if (!bitmapCache.hasObjectForKey(cacheKey)) {
 							double margin = boardSprite.width() * marginPct;
 							double tileSize = (boardSprite.width() - 2.0 * (margin)) / 8.0;
 							if (!square.getSelected()) {
