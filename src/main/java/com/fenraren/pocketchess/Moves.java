@@ -686,15 +686,13 @@ public class Moves {
 	 * The moved flag is set on the origin before its data is copied to the target, and the origin
 	 * is then cleared. The castling checks read that flag through isPieceHasMoved.
 	 */
-	public void copyPieceToNewIndex(int index1, int index2, ArrayList<Square> b) {
+	public void copyPieceToNewIndex(int sourceIndex, int toIndex, ArrayList<Square> b) {
 
-		Square selectedSquare = b.get(index1);
+		Square selectedSquare = b.get(sourceIndex);
 		selectedSquare.setPieceHasMoved(true);
-		Square targetSquare = b.get(index2);
+		Square targetSquare = b.get(toIndex);
 		targetSquare.copyDataFromSquare(selectedSquare);
 		selectedSquare.clearSquare();
-
-		rowForIndex(index2);
 
 	}
 

@@ -41,7 +41,7 @@ public class Player {
 	public boolean rateForBoardPossession = true;
 	private final int kOwnPieceValueMultiplier;
 	private final float kThreatenOpposingPieceMultiplier;
-	private final int kOwnPieceThreatenedMultiplier;
+	private final int kOwnPieceThreatenedMultiplier;  // This multiplies the rating of an own piece that is under threat
 	private final int kSuicidePenaltyMultiplier;
 	
 	public ArrayList<Square> getBoard() {
@@ -149,8 +149,7 @@ public class Player {
 	}
 
 	/**
-	 * Of these four constants only kSuicidePenaltyMultiplier is read in this class, by the move
-	 * search. rateBoard uses its own local values.
+	 * kSuicidePenaltyMultiplier is read by the move search, the other three by rateBoard.
 	 */
 	public Player() {
 		kOwnPieceValueMultiplier = 2;
@@ -328,17 +327,6 @@ public class Player {
 
 		// 	First check the target isn't the selected square itself
 		if (!(selectedSquareIndex() == newLoc )) {
-			PieceType selectedPieceType = PieceType.kPieceTypeNone;
-
-			for (int i = 0; i < board.size(); i++) {
-				Square square = board.get(i);
-
-				if (square.getSelected() == true) {
-					selectedPieceType = square.getPieceType();
-
-				}
-			}
-
 			// check if this piece can make this move in the logic
 			boolean canPerformMove = moves.canPieceMakeMove(selectedSquareIndex(), newLoc, board);
 
@@ -650,7 +638,6 @@ public class Player {
 			}
 			else
 			{
-				Random generator = new Random();
 				// If there are no legal moves, nextInt(0) throws IllegalArgumentException, so this
 				// must only run when at least one move exists.
 				performMove = possibleMoves.get(randomNumberGenerator.nextInt(possibleMoves.size()));
@@ -870,12 +857,6 @@ public class Player {
 
 		float rating = 0;
 		
-		// These locals shadow the final fields set in the constructor, so changing the constructor
-		// values has no effect on board ratings.
-		int kOwnPieceValueMultiplier = 2;
-		float kThreatenOpposingPieceMultiplier = (float) 0.5;
-		int kOwnPieceThreatenedMultiplier = 2;  // This multiplies the rating of an own piece that is under threat
-		
 		// 	For each piece on the board,
 		//	1) see if the player possesses the piece and add on a multiplier onto the rating based on the piece's value
 		// 	2)	if the player possesses the piece, try moving the piece to all other locations 
@@ -896,7 +877,7 @@ public class Player {
 			{
 
 				// 1) add on a multiplier onto the rating based on the piece's value
-				rating = (float) (rating + (kOwnPieceValueMultiplier * pieceRatings.ratingForPiece(pieceSquare.getPieceType())));
+				rating = (rating + (kOwnPieceValueMultiplier * pieceRatings.ratingForPiece(pieceSquare.getPieceType())));
 
 				// 2)	if the player possesses the piece, try moving the piece to all other locations and check for capture and protection moves
 
@@ -961,7 +942,7 @@ public class Player {
 
 
 				// 1) Subtract a rating for having this piece based on its value
-				rating = (float) (rating - (kOwnPieceValueMultiplier * pieceRatings.ratingForPiece(pieceSquare.getPieceType())));
+				rating = (rating - (kOwnPieceValueMultiplier * pieceRatings.ratingForPiece(pieceSquare.getPieceType())));
 
 				// 2)	try moving the adversary piece to all other locations and check for threats to this player's pieces
 
@@ -997,7 +978,7 @@ public class Player {
 								// 	The piece cannot be protected so it is under threat
 								if (usingThreatenMultipliers == true)
 								{
-									rating = (float) (rating - (kOwnPieceThreatenedMultiplier * pieceRatings.ratingForPiece(threatenedSquare.getPieceType())));
+									rating = (rating - (kOwnPieceThreatenedMultiplier * pieceRatings.ratingForPiece(threatenedSquare.getPieceType())));
 
 								}
 								else

@@ -71,9 +71,6 @@ public class Sprite {
 	public void replaceCurrentBitmapAndKeepScale(Resources res, int imageResourceID){
 		// Passing the current resource ID does nothing and leaves the current bitmap in place.
 		if(imageResourceID != _currentBitmapResourceID){
-			int oldBitmapWidth = _bitmap.getWidth();
-			int oldBitmapHeight = _bitmap.getHeight();
-			
 			_currentBitmapResourceID = imageResourceID;
 			_resources = res;
 			_bitmap = BitmapFactory.decodeResource(res, imageResourceID);

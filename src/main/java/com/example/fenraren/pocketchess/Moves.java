@@ -459,22 +459,21 @@ public class Moves {
     }
 
     /**
-     * Moves the piece from index1 to index2 and overwrites whatever stood on index2. The source is
-     * flagged as moved before the copy and cleared only after it, so its data is read first.
+     * Moves the piece from sourceIndex to toIndex and overwrites whatever stood on toIndex. The
+     * source is flagged as moved before the copy and cleared only after it, so its data is read
+     * first.
      */
-    public void copyPieceToNewIndex(int index1, int index2, ArrayList<Square> board) {
+    public void copyPieceToNewIndex(int sourceIndex, int toIndex, ArrayList<Square> board) {
 
         //Change old square data
-        Square selectedSquare = board.get(index1);
+        Square selectedSquare = board.get(sourceIndex);
         selectedSquare.setPieceHasMoved(true);
 
         //Populate new square with old piece
-        Square targetSquare = board.get(index2);
+        Square targetSquare = board.get(toIndex);
         targetSquare.copyDataFromSquare(selectedSquare);
 
         selectedSquare.clearSquare();
-
-        int row = rowForIndex(index2);
 
     }
 

@@ -303,24 +303,12 @@ public class Player {
      * check test runs on a deep copy so the real board is untouched. Alerts are shown only when
      * displayNotifications is true, so square highlighting can query silently.
      */
-    private boolean canSelectedPieceMoveTo(int boardLoc, boolean _displayNotifications){
-
-        boolean displayNotifications = _displayNotifications;
+    private boolean canSelectedPieceMoveTo(int boardLoc, boolean displayNotifications){
 
         boolean movePossible = false;
 
         // Choosing the selected piece's own square is never a move.
         if (selectedSquareIndex() != boardLoc) {
-
-            PieceType selectedPieceType = PieceType.kPieceTypeNone;
-
-            for (int i = 0; i < board.size(); i++) {
-                Square square = board.get(i);
-                if (square.getSelected() == true) {
-                    selectedPieceType = square.getPieceType();
-                    break;
-                }
-            }
 
             boolean canMakeMove = moves.canPieceMakeMove(selectedSquareIndex(), boardLoc, board);
 
@@ -601,7 +589,6 @@ public class Player {
                 moveToPlay = possibleMoves.get(0);
             }
             else{
-                Random generator = new Random();
                 // Picks uniformly among the remaining equally good moves.
                 moveToPlay = possibleMoves.get(randomNumberGenerator.nextInt(possibleMoves.size()));
             }

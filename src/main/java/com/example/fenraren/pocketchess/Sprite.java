@@ -71,9 +71,6 @@ public class Sprite {
 	public void replaceCurrentBitmapAndKeepScale(Resources resources,int bitmapResource) {
 		if ( bitmapResource != _currentBitmapResourceID ) {
 
-			_bitmap.getWidth();
-			_bitmap.getHeight();
-
 			_currentBitmapResourceID=bitmapResource;
 			_resources=resources;
 
